@@ -118,6 +118,7 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
         Log.d("tatata",String.valueOf(num));
         skin = MyApp.getInstance().getMainDatabase().getSkin().getAllById(id);
         DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 
         mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skinGlSurfaceView);

@@ -115,9 +115,7 @@ public class SkinUtils {
             // starts.
             new FileOutputStream(file).write(output.toByteArray());
         } catch (IOException e) { e.printStackTrace(); }
-        // The URI hardcodes /sdcard, while the file was written under getExternalStorageDirectory.
-        // Both must point at the same place.
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.png"));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         Intent chooser = Intent.createChooser(share, "Share Skin");
         chooser.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(chooser);
