@@ -15,7 +15,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * no age is stored.
  */
 public class MainActivity extends AppCompatActivity {
-    private static final int FAVOURITES = 1;
+    static final int FAVOURITES = 1;
 
     @Override
     protected void attachBaseContext(Context newBase) {
