@@ -20,6 +20,8 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -65,6 +67,16 @@ public class ViewSkinActivityTest extends AppTest {
         activity.findViewById(R.id.checkBox2).performClick();
         assertTrue(running(activity));
         assertTrue(MyApp.getSharedPreferences().getBoolean(MyConfig.WALKING, false));
+    }
+
+    @Test
+    public void dragTurnsTheFigureByTheScreenDensity() {
+        ViewSkinActivity activity = openSkin(1, 1);
+        View surface = activity.findViewById(R.id.skinGlSurfaceView);
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 10, 0));
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(30 / density, (float) ReflectionHelpers.getField(renderer(activity), "yRotate"), 0.001);
     }
 
     @Test
