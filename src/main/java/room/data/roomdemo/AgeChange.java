@@ -160,8 +160,8 @@ public class AgeChange extends DialogFragment {
                     checkBox.startAnimation(animation);
                 }
                 else {
-                    // setAgeImage hides the consent layout for every age up to 18, so a visible
-                    // layout means the user must pick a radio button explicitly.
+                    // setAgeImage shows the consent layout from 13 up, so there the user must pick a
+                    // radio button explicitly.
                     if(linearLayout.getVisibility()!=View.GONE)
                     {
                         if(radioGroup.getCheckedRadioButtonId()==R.id.radioButton)
@@ -186,7 +186,7 @@ public class AgeChange extends DialogFragment {
                     else
                     {
                         // Hidden layout: consent is derived from age, false for 12 or less and
-                        // true above.
+                        // true above (setAgeImage hides the layout only up to 12).
                         if(ageNumber.getProgress()<=12) {
                             consent=false;
                             accept();
@@ -228,14 +228,14 @@ public class AgeChange extends DialogFragment {
         if(userAge==18)
         {
             agecount.setText("18+");
-            linearLayout.setVisibility(View.GONE);
+            linearLayout.setVisibility(View.VISIBLE);
             Picasso.get().load(R.drawable.g5).into(ageImage);
         }
         else{
            agecount.setText(String.valueOf(userAge));
         }
-        // Image bands: 0-2 g1, 3-6 g2, 7-12 g3, 13-17 g4. A value outside 0-18 changes neither the
-        // image nor the layout.
+        // Image bands: 0-2 g1, 3-6 g2, 7-12 g3, 13-17 g4; the consent layout shows from 13 up. A
+        // value outside 0-18 changes neither the image nor the layout.
         if(userAge>=0&&userAge<3)
         {
             linearLayout.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class AgeChange extends DialogFragment {
         }
         else if(userAge>=13&&userAge<=17)
         {
-            linearLayout.setVisibility(View.GONE);
+            linearLayout.setVisibility(View.VISIBLE);
             Picasso.get().load(R.drawable.g4).into(ageImage);
         }
     }

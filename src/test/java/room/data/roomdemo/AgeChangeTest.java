@@ -1,7 +1,6 @@
 package room.data.roomdemo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -39,14 +39,18 @@ public class AgeChangeTest extends AppTest {
         ((SeekBar) view(activity, R.id.age_seekbar)).setProgress(15);
         view(activity, R.id.nextbutton).performClick();
         assertEquals(activity.getString(R.string.ppageenotif), ShadowToast.getTextOfLatestToast());
+        ((CheckBox) view(activity, R.id.checkBox)).setChecked(true);
+        view(activity, R.id.nextbutton).performClick();
+        assertTrue(view(activity, R.id.consent_layout).isShown());
         assertTrue(dialog(activity).getDialog().isShowing());
         assertEquals(0, MyApp.getSharedPreferences().getInt(MyConfig.USER_AGE, 0));
     }
 
-    static void accept(int age, boolean consent) {
+    static void accept(int age, int choice, boolean consent) {
         MainActivity activity = launch();
         ((SeekBar) view(activity, R.id.age_seekbar)).setProgress(age);
         ((CheckBox) view(activity, R.id.checkBox)).setChecked(true);
+        ((RadioGroup) view(activity, R.id.radioGroup)).check(choice);
         view(activity, R.id.nextbutton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(dialog(activity));
@@ -57,9 +61,11 @@ public class AgeChangeTest extends AppTest {
 
     @Test
     public void savesAgePolicyAndConsentThenClosesAndStaysClosed() {
-        accept(12, false);
+        accept(12, -1, false);
         MyApp.getSharedPreferences().edit().putInt(MyConfig.USER_AGE, 0).apply();
-        accept(13, true);
+        accept(15, R.id.radioButton2, false);
+        MyApp.getSharedPreferences().edit().putInt(MyConfig.USER_AGE, 0).apply();
+        accept(18, R.id.radioButton, true);
         assertNull(dialog(launch()));
     }
 
@@ -87,6 +93,6 @@ public class AgeChangeTest extends AppTest {
         ((SeekBar) view(activity, R.id.age_seekbar)).setProgress(18);
         assertEquals(Color.rgb(229, 57, 53), shownColour(picture, Color.rgb(229, 57, 53)));
         assertEquals("18+", ((TextView) view(activity, R.id.textView6)).getText().toString());
-        assertFalse(view(activity, R.id.consent_layout).isShown());
+        assertTrue(view(activity, R.id.consent_layout).isShown());
     }
 }
