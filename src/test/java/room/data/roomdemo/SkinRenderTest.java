@@ -10,9 +10,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.Locale;
 
@@ -83,7 +87,9 @@ public class SkinRenderTest extends AppTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        Bitmap shared = BitmapFactory.decodeFile(stream.getPath());
+        File written = new File(Environment.getExternalStorageDirectory(), "temporary_file.png");
+        assertEquals(FileProvider.getUriForFile(app(), "room.data.roomdemo.fileprovider", written), stream);
+        Bitmap shared = BitmapFactory.decodeFile(written.getPath());
         assertEquals(48, shared.getWidth());
         assertEquals(96, shared.getHeight());
     }

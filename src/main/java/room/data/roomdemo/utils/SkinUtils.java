@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,15 +40,14 @@ public class SkinUtils {
         try {
             if (!folder.exists()) folder.mkdirs(); //если папка не существует, то она создается
             output = new FileOutputStream(new File(folder, localName)); //создание файла, в него потом записывается скин
-            // The result of compress is ignored, so a failed encode still returns true once close
-            // succeeds.
-            map.compress(Bitmap.CompressFormat.PNG, 100, output); //запись скина в файл
+            // A failed write or encode returns false.
+            boolean written = map.compress(Bitmap.CompressFormat.PNG, 100, output); //запись скина в файл
 
             try {
                 output.close();
                 // The media scanner broadcast lets the gallery list the new file without a rescan.
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(folder, localName))));
-                return true;
+                return written;
             } catch (IOException e) { e.printStackTrace(); return false; }
         } catch (FileNotFoundException e) { e.printStackTrace(); return false; }
     }
@@ -72,9 +73,9 @@ public class SkinUtils {
             if (!skinsFolder.exists()) skinsFolder.mkdirs(); //если нет такого файла (все скины), то он создается
 
             FileOutputStream fileOutputStream = new FileOutputStream(skinsFolder.getPath() + "/" + "custom.png");
-            map.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream); //запись скина
+            boolean written = map.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream); //запись скина
             fileOutputStream.close();
-            return true;
+            return written;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -111,11 +112,12 @@ public class SkinUtils {
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.png");
         try {
             file.createNewFile();
-            // The stream is never closed. Write errors are only logged, and the share still
-            // starts.
-            new FileOutputStream(file).write(output.toByteArray());
-        } catch (IOException e) { e.printStackTrace(); }
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            // A write error is logged and no share starts.
+            FileOutputStream stream = new FileOutputStream(file);
+            try { stream.write(output.toByteArray()); } finally { stream.close(); }
+        } catch (IOException e) { e.printStackTrace(); return; }
+        // Other apps get the file through the app's FileProvider; a file:// URI would be refused.
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
         Intent chooser = Intent.createChooser(share, "Share Skin");
         chooser.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(chooser);
