@@ -130,6 +130,7 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
             // decode.
             InputStream mStream = getAssets().open(skin.skin);
             bitmap = BitmapFactory.decodeStream(mStream);
+            mStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -299,7 +300,9 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // The same bitmap serves as the large icon and the expanded picture.
-        Bitmap bm = BitmapFactory.decodeStream(getAssets().open(skin.skin));
+        InputStream stream = getAssets().open(skin.skin);
+        Bitmap bm = BitmapFactory.decodeStream(stream);
+        stream.close();
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,CHANNEL_ID)
                 .setLargeIcon(bm)
                 .setSmallIcon(R.drawable.ic_nav_popular)
@@ -309,28 +312,30 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
         mNotificationManager.notify(notificationId, mBuilder.build());
     }
 
-    private void saveSkinToGallery(Bitmap bitmap, String  filename ) {
+    private boolean saveSkinToGallery(Bitmap bitmap, String  filename ) {
         // Without storage permission, the request is made and this save is dropped; the user has
-        // to tap again once it is granted.
+        // to tap again once it is granted. Returns whether the skin was saved.
         if (checkPermissions()) {
             if (!SkinUtils.saveToGallery(ViewSkinActivity.this, bitmap, filename)) {
                 Toast.makeText(ViewSkinActivity.this, R.string.failed_save_gallery, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(ViewSkinActivity.this, R.string.skin_saved_gallery, Toast
                         .LENGTH_SHORT).show();
+                return true;
             }
         }
+        return false;
     }
 
     private void saveSkinToMineCraft(Bitmap bitmap) {
 
         if (checkPermissions()) {
             // A null launch intent means the game package is not installed or has no launcher
-            // entry. A null bitmap ends here with no message.
+            // entry. A null bitmap ends here with no message, and a failed install posts no
+            // notification.
             Intent intent = getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
             if (intent != null) {
-                if (bitmap != null){
-                    InstallSkinToMine.Install(ViewSkinActivity.this, bitmap);
+                if (bitmap != null && InstallSkinToMine.Install(ViewSkinActivity.this, bitmap)){
                     try {
                         showNotify();
                     } catch (IOException e) {
@@ -388,11 +393,9 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onPause() {
-        // The GL view is paused before finish(). Every pause ends this activity, so coming back to
-        // it goes through onCreate again.
+        // The GL view is paused here and resumed in onResume; the activity stays open.
         super.onPause();
         mGLSurfaceView.onPause();
-        finish();
     }
 
     /**
@@ -434,7 +437,9 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
         try {
             // The asset is decoded on every click, including the favourite button. With no
             // connection, all three buttons stop at the alert.
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(skin.skin));
+            InputStream stream = getAssets().open(skin.skin);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
             if (!WebUtils.checkConnection(ViewSkinActivity.this)) {
                 WebUtils.showAlert(ViewSkinActivity.this);
                 return;
@@ -442,10 +447,8 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
 
             switch (v.getId()) {
                 case R.id.save_skin_to_gallery:
-                    saveSkinToGallery(bitmap, skin.name);
-                    // The notification is posted whatever the gallery save returned, including
-                    // when permission was missing.
-                    showNotify();
+                    // The notification is posted only once the gallery save succeeded.
+                    if (saveSkinToGallery(bitmap, skin.name)) showNotify();
                     break;
                 case R.id.save_skin_to_game:
                     saveSkinToMineCraft(bitmap);
@@ -466,6 +469,8 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
         if (adView != null) {
             adView.destroy();
         }
+        // Stops the spin loop, which would otherwise re-post itself forever.
+        handler.removeCallbacks(showInfo);
         super.onDestroy();
     }
 

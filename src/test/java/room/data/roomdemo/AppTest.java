@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part of a start, as Android does it, and the steps that the tests share.
@@ -36,9 +37,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
-    static ViewSkinActivity openSkin(int id, int num) {
+    static ActivityController<ViewSkinActivity> skinScreen(int id, int num) {
         Intent intent = new Intent(app(), ViewSkinActivity.class).putExtra("SKIN", id).putExtra("num", num);
-        return Robolectric.buildActivity(ViewSkinActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ViewSkinActivity.class, intent).setup();
+    }
+
+    static ViewSkinActivity openSkin(int id, int num) {
+        return skinScreen(id, num).get();
     }
 
     static void offline() {

@@ -26,6 +26,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,6 +87,19 @@ public class ViewSkinActivityTest extends AppTest {
         assertTrue(MyApp.getSharedPreferences().getBoolean(MyConfig.CHECK_3D, false));
         activity.findViewById(R.id.rot3d).performClick();
         assertFalse(MyApp.getSharedPreferences().getBoolean(MyConfig.CHECK_3D, true));
+    }
+
+    @Test
+    public void pauseKeepsTheScreenAndDestroyStopsTheSpin() {
+        ActivityController<ViewSkinActivity> screen = skinScreen(1, 1);
+        ViewSkinActivity activity = screen.get();
+        activity.findViewById(R.id.rot3d).performClick();
+        screen.pause();
+        assertFalse(activity.isFinishing());
+        screen.resume().pause().stop().destroy();
+        int angle = ReflectionHelpers.getField(activity, "rotationAngle");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(angle, (int) ReflectionHelpers.getField(activity, "rotationAngle"));
     }
 
     @Test
@@ -174,6 +188,7 @@ public class ViewSkinActivityTest extends AppTest {
         File release = gameFolder("games/com.mojang/minecraftpe", "gfx_fancy:1");
         assertEquals(Arrays.asList("gfx_fancy:1"), install(1, release));
         assertEquals("Error!", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
     @Test

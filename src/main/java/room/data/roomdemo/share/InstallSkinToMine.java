@@ -22,10 +22,10 @@ public class InstallSkinToMine {
     /**
      * Writes the bitmap as custom.png into the selected game folder, then switches the
      * game_skintypefull line in options.txt to the custom model that matches the skin. Each
-     * failure shows a generic toast and returns, but only after earlier steps may already have
-     * changed files.
+     * failure shows a generic toast and returns false, but only after earlier steps may already
+     * have changed files. Returns true once both files are written.
      */
-    public static void Install(Context context, Bitmap img) {
+    public static boolean Install(Context context, Bitmap img) {
         //пути к папкам MInecraft-а
         String minePath = Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftpe"; //release
         String minePathTrial = Environment.getExternalStorageDirectory() + "/games/com.mojang.trial/minecraftpe"; //trial
@@ -63,16 +63,16 @@ public class InstallSkinToMine {
         } catch (FileNotFoundException e) { e.printStackTrace(); } //пробуем создать файл
         if (output == null) { //не удалось создать?
             Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
         //если отсюда не вернулось, то файл успешно создан и его можно использовать для записи в него
         try { //запись кастомного сгенерированного скина в созданный файл
-            // If an IOException happens here, close is skipped. Execution still goes on to edit
-            // options.txt.
-            img.compress(Bitmap.CompressFormat.PNG, 100, output); //запись кастомного сгенерированного скина в созданный файл
-            output.flush(); //сброс буфера
-            output.close(); //закрытие потока
-        } catch (IOException e) { e.printStackTrace(); }
+            // A failed write or encode ends the install here, before options.txt is touched.
+            boolean written = img.compress(Bitmap.CompressFormat.PNG, 100, output); //запись кастомного сгенерированного скина в созданный файл
+            try { output.flush(); //сброс буфера
+            } finally { output.close(); } //закрытие потока
+            if (!written) throw new IOException("custom.png not written");
+        } catch (IOException e) { e.printStackTrace(); Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show(); return false; }
 
 
         //устанавливаем тип тела в options
@@ -86,12 +86,12 @@ public class InstallSkinToMine {
         } catch (FileNotFoundException e) { e.printStackTrace(); } //считываем файл
         if (reader == null) { //не удалось считать?
             Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
         String textLine; //если отсюда не вернулось, то файл успешно считан
         while (true) { //пока все не считается
             try { textLine = reader.readLine(); //пока все не считается
-            } catch (IOException e) { e.printStackTrace(); continue; } //при ошибке чтения пробует снова
+            } catch (IOException e) { e.printStackTrace(); options.clear(); break; } //при ошибке чтения файл не меняется: строки не найдется
             if (textLine == null) break; //пока не считалось все никогда сюда не зайдет
             options.add(textLine); //добавляет файл построчнов в массив данных
         }
@@ -114,7 +114,7 @@ public class InstallSkinToMine {
         if (num != -1) { //если замена строки произошла
             options.remove(num); //удаляет эту строку
             options.add(num, channel); //и вместо нее добавляет новую
-        } else { Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show(); return; } //строку не смогли заменить
+        } else { Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show(); return false; } //строку не смогли заменить
         StringBuilder out = new StringBuilder(); //новый массив в который запишется все в том числе и изменности
 
 
@@ -122,15 +122,16 @@ public class InstallSkinToMine {
         // original did not.
         for (String t : options) { out.append(t).append('\n'); } //новый массив в который запишется все в том числе и изменности
         try {
-            // The file is deleted before the new content is written. If writing fails, options.txt
-            // can be left empty or missing.
-            optionsBase.delete(); //удаление фалйа
-            optionsBase.createNewFile(); //новый пустой файл с тем же названием
-            FileWriter writer = new FileWriter(optionsBase); //новый пустой файл с тем же названием
-            writer.append(out); //записывает в файл содержимое массива с изменностью
-            writer.flush(); //сбрасывает буфер
-            writer.close(); //закрыввает файл
+            // The new content is written to a side file that then replaces options.txt, so a
+            // failed write leaves the old options.txt as it was.
+            File optionsNew = new File(folder, "options.txt.new"); //новый файл рядом со старым
+            FileWriter writer = new FileWriter(optionsNew); //новый пустой файл
+            try { writer.append(out); //записывает в файл содержимое массива с изменностью
+                writer.flush(); //сбрасывает буфер
+            } finally { writer.close(); } //закрыввает файл
+            if (!optionsNew.renameTo(optionsBase)) throw new IOException("options.txt not replaced"); //заменяет старый файл
             Toast.makeText(context, R.string.installed, Toast.LENGTH_SHORT).show();
-        } catch (IOException e) { e.printStackTrace(); }
+            return true;
+        } catch (IOException e) { e.printStackTrace(); Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show(); return false; }
     }
 }
