@@ -83,6 +83,7 @@ public class FavouriteActivity extends AppCompatActivity implements AdapterView.
             hud = KProgressHUD.create(this)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             hud.show();
+            if (interstitialAd != null) interstitialAd.destroy();
             interstitialAd = new InterstitialAd(context, placements.Interstitial1);
             // Set listeners for the Interstitial Ad
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -101,6 +102,7 @@ public class FavouriteActivity extends AppCompatActivity implements AdapterView.
                 // skin screen opens anyway, so the user is never stuck on an ad error.
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    if (interstitialAd2 != null) interstitialAd2.destroy();
                     interstitialAd2=new InterstitialAd(context,placements.Interstitial2);
                     interstitialAd2.setAdListener(new InterstitialAdListener() {
                         @Override
@@ -171,10 +173,13 @@ public class FavouriteActivity extends AppCompatActivity implements AdapterView.
 
     @Override
     protected void onDestroy() {
-        // The banner must be destroyed along with the activity to release its resources.
+        // The banner and the interstitials must be destroyed along with the activity to release
+        // their resources.
         if (adView != null) {
             adView.destroy();
         }
+        if (interstitialAd != null) interstitialAd.destroy();
+        if (interstitialAd2 != null) interstitialAd2.destroy();
 
 
         super.onDestroy();

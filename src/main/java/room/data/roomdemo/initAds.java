@@ -178,11 +178,12 @@ public class initAds {
     }
 
     /**
-     * Replaces the static adView on every call. The view is added to the container only once it
-     * has loaded, so an empty slot takes no space.
+     * Replaces the static adView on every call, destroying the previous one. The view is added to
+     * the container only once it has loaded, so an empty slot takes no space.
      */
     public static void fbshow_banner(Context con, LinearLayout adContainer, String id) {
         try {
+            if (adView != null) adView.destroy();
             adView = new AdView(con, id, AdSize.BANNER_HEIGHT_50);
 
             // Request an ad
