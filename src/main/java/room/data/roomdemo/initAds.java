@@ -35,7 +35,7 @@ import java.util.List;
 public class initAds {
     public static AdView adView;
     // initialize Interstitial ad
-    private static InterstitialAd interstitialAd, interstitialAd_two2, interstitialAd_three33;
+    private static InterstitialAd interstitialAd, interstitialAd2, interstitialAd3;
 
     // initialize AudienceNetworkAds
     public static void initadvertisement(Context con, Activity activity) {
@@ -43,8 +43,8 @@ public class initAds {
         AudienceNetworkAds.initialize(con);
         // The SDK is initialised first, then all three slots start loading at once.
         fbrequest_Interstitial(con);
-        fbrequest_Interstitial_two2(con);
-        fbrequest_Interstitial_three33(con);
+        fbrequest_Interstitial2(con);
+        fbrequest_Interstitial3(con);
     }
 
     // request load fb interstititall ad
@@ -73,17 +73,17 @@ public class initAds {
                 interstitialAd.show();
                 fbrequest_Interstitial(con);
             } else {
-                if (interstitialAd_three33 != null && interstitialAd_three33.isAdLoaded()) {
-                    interstitialAd_three33.show();
-                    fbrequest_Interstitial_three33(con);
+                if (interstitialAd3 != null && interstitialAd3.isAdLoaded()) {
+                    interstitialAd3.show();
+                    fbrequest_Interstitial3(con);
                 } else {
-                    if (interstitialAd_two2 != null && interstitialAd_two2.isAdLoaded()) {
-                        interstitialAd_two2.show();
-                        fbrequest_Interstitial_two2(con);
+                    if (interstitialAd2 != null && interstitialAd2.isAdLoaded()) {
+                        interstitialAd2.show();
+                        fbrequest_Interstitial2(con);
                     } else {
                         fbrequest_Interstitial(con);
-                        fbrequest_Interstitial_three33(con);
-                        fbrequest_Interstitial_two2(con);
+                        fbrequest_Interstitial3(con);
+                        fbrequest_Interstitial2(con);
                     }
                 }
             }
@@ -94,15 +94,15 @@ public class initAds {
     /**
      * Uses the same replace-then-load pattern as slot 1, with placements.Interstitial2.
      */
-    public static void fbrequest_Interstitial_two2(Context con) {
+    public static void fbrequest_Interstitial2(Context con) {
         try {
-            if (interstitialAd_two2 != null) {
-                interstitialAd_two2.destroy();
-                interstitialAd_two2 = new InterstitialAd(con, placements.Interstitial2);
+            if (interstitialAd2 != null) {
+                interstitialAd2.destroy();
+                interstitialAd2 = new InterstitialAd(con, placements.Interstitial2);
             } else {
-                interstitialAd_two2 = new InterstitialAd(con, placements.Interstitial2);
+                interstitialAd2 = new InterstitialAd(con, placements.Interstitial2);
             }
-            interstitialAd_two2.loadAd();
+            interstitialAd2.loadAd();
         } catch (Exception ignored) {
         }
     }
@@ -111,22 +111,22 @@ public class initAds {
      * Uses the same fallback as fbshow_Interstitial but in the order 2, 3, 1, so the two entry
      * points prefer different slots.
      */
-    public static void fbshow_Interstitial_two22(Context con, Activity activity) {
+    public static void fbshow_Interstitial2(Context con, Activity activity) {
         try {
-            if (interstitialAd_two2 != null && interstitialAd_two2.isAdLoaded()) {
-                interstitialAd_two2.show();
-                fbrequest_Interstitial_two2(con);
+            if (interstitialAd2 != null && interstitialAd2.isAdLoaded()) {
+                interstitialAd2.show();
+                fbrequest_Interstitial2(con);
             } else {
-                if (interstitialAd_three33 != null && interstitialAd_three33.isAdLoaded()) {
-                    interstitialAd_three33.show();
-                    fbrequest_Interstitial_three33(con);
+                if (interstitialAd3 != null && interstitialAd3.isAdLoaded()) {
+                    interstitialAd3.show();
+                    fbrequest_Interstitial3(con);
                 } else {
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
                         fbrequest_Interstitial(con);
                     } else {
-                        fbrequest_Interstitial_three33(con);
-                        fbrequest_Interstitial_two2(con);
+                        fbrequest_Interstitial3(con);
+                        fbrequest_Interstitial2(con);
                         fbrequest_Interstitial(con);
                     }
                 }
@@ -139,15 +139,15 @@ public class initAds {
     /**
      * Uses the same replace-then-load pattern as slot 1, with placements.Interstitial3.
      */
-    public static void fbrequest_Interstitial_three33(Context con) {
+    public static void fbrequest_Interstitial3(Context con) {
         try {
-            if (interstitialAd_three33 != null) {
-                interstitialAd_three33.destroy();
-                interstitialAd_three33 = new InterstitialAd(con, placements.Interstitial3);
+            if (interstitialAd3 != null) {
+                interstitialAd3.destroy();
+                interstitialAd3 = new InterstitialAd(con, placements.Interstitial3);
             } else {
-                interstitialAd_three33 = new InterstitialAd(con, placements.Interstitial3);
+                interstitialAd3 = new InterstitialAd(con, placements.Interstitial3);
             }
-            interstitialAd_three33.loadAd();
+            interstitialAd3.loadAd();
         } catch (Exception ignored) {
         }
     }
@@ -161,13 +161,13 @@ public class initAds {
                 interstitialAd.destroy();
                 interstitialAd = null;
             }
-            if (interstitialAd_two2 != null) {
-                interstitialAd_two2.destroy();
-                interstitialAd_two2 = null;
+            if (interstitialAd2 != null) {
+                interstitialAd2.destroy();
+                interstitialAd2 = null;
             }
-            if (interstitialAd_three33 != null) {
-                interstitialAd_three33.destroy();
-                interstitialAd_three33 = null;
+            if (interstitialAd3 != null) {
+                interstitialAd3.destroy();
+                interstitialAd3 = null;
             }
             if (adView != null) {
                 adView.destroy();
