@@ -210,10 +210,8 @@ public class AgeChange extends DialogFragment {
      */
     public void accept(){
 
-        int userage=ageNumber.getProgress();
-
         MyApp.getSharedPreferences().edit().
-                putInt(USER_AGE,userage).putBoolean(PRIVATE_POLICY,checkBox.isChecked()).
+                putInt(USER_AGE,ageNumber.getProgress()).putBoolean(PRIVATE_POLICY,checkBox.isChecked()).
                 putBoolean(CONSENT,consent).apply();
 
         dismiss();

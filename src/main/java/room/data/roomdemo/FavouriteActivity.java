@@ -47,7 +47,7 @@ public class FavouriteActivity extends AppCompatActivity implements AdapterView.
         adView = new AdView(this, placements.banner, AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);

@@ -95,11 +95,11 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
 
         //init btns
 
-        mFavBtn = (ImageView) findViewById(R.id.btn_favourite);
+        mFavBtn = findViewById(R.id.btn_favourite);
         mFavBtn.setOnClickListener(this);
-        savegallery = (AppCompatButton) findViewById(R.id.save_skin_to_gallery);
+        savegallery = findViewById(R.id.save_skin_to_gallery);
         savegallery.setOnClickListener(this);
-        savegame = (AppCompatButton) findViewById(R.id.save_skin_to_game);
+        savegame = findViewById(R.id.save_skin_to_game);
         savegame.setOnClickListener(this);
 
 
@@ -121,7 +121,7 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 
-        mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skinGlSurfaceView);
+        mGLSurfaceView = findViewById(R.id.skinGlSurfaceView);
 
         Bitmap bitmap = null;
         try {
@@ -279,8 +279,7 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
      */
     private void showNotify() throws IOException {
         Random r = new Random();
-        int number = r.nextInt(9991)+10;
-        int notificationId = number;
+        int notificationId = r.nextInt(9991)+10;
         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -290,11 +289,10 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             mChannel.setDescription(description);
 
-            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
-            if (notificationManager != null) {
-                notificationManager.createNotificationChannel(mChannel);
+            if (mNotificationManager != null) {
+                mNotificationManager.createNotificationChannel(mChannel);
             }
 
         }

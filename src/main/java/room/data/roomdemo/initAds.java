@@ -192,7 +192,6 @@ public class initAds {
                 public void onError(Ad ad, AdError adError) {
 
                     //when ad not loaded load batch again
-                    adView = null;
                     // The retry uses placements.banner, not the id passed in, and is added before
                     // it loads. The new view has no listener, so a failed retry is not retried
                     // again.
