@@ -186,7 +186,7 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
 
 
         SharedPreferences sp = MyApp.getSharedPreferences();
-        walk_sharedpref = sp.getBoolean("walking",false);
+        walk_sharedpref = sp.getBoolean(MyConfig.WALKING,false);
 
 
         setWalking = new Runnable() {
@@ -215,7 +215,7 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mRenderer.mCharacter.setRunning(isChecked);
                 SharedPreferences sp = MyApp.getSharedPreferences();
-                sp.edit().putBoolean("walking",isChecked).apply();
+                sp.edit().putBoolean(MyConfig.WALKING,isChecked).apply();
             }
         });
 
@@ -254,7 +254,7 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
      */
     private void rot3dcheck(boolean isChecked) {
         SharedPreferences sp = MyApp.getSharedPreferences();
-        sp.edit().putBoolean("check_3d", isChecked).apply();
+        sp.edit().putBoolean(MyConfig.CHECK_3D, isChecked).apply();
     }
 
     private boolean isFavorite;

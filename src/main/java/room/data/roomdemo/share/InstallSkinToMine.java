@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import room.data.roomdemo.MyApp;
+import room.data.roomdemo.MyConfig;
 import room.data.roomdemo.R;
 import room.data.roomdemo.render.utils.SkinRender;
 
@@ -31,11 +32,11 @@ public class InstallSkinToMine {
         String minePathTrial = Environment.getExternalStorageDirectory() + "/games/com.mojang.trial/minecraftpe"; //trial
         // The stored custom path is used exactly as given and is not joined to external storage.
         // The default value is relative, so it only resolves if a full path was saved earlier.
-        String customMinePathRoot = MyApp.getSharedPreferences().getString("select_mine_custom", "/games/com.mojang/minecraftpe");
+        String customMinePathRoot = MyApp.getSharedPreferences().getString(MyConfig.SELECT_MINE_CUSTOM_PATH, "/games/com.mojang/minecraftpe");
 
         // The value 2 selects the trial folder and 3 selects the stored custom path. Any other
         // value, including the default 0, keeps the release folder.
-        int mine = MyApp.getSharedPreferences().getInt("select_mine", 0); //выбранная версия Миента (2 - триал, 3 - кастомная, иначе релиз)
+        int mine = MyApp.getSharedPreferences().getInt(MyConfig.SELECT_MINE, 0); //выбранная версия Миента (2 - триал, 3 - кастомная, иначе релиз)
 
         if (mine == 2) //если выбрана версия - триал
             minePath = minePathTrial; //ставит путь к папке триала
