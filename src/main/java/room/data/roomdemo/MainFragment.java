@@ -21,28 +21,28 @@ import room.data.roomdemo.adapter.CategoriesAdapter;
 public class MainFragment extends Fragment {
     ViewPager viewPager;
     CategoriesAdapter categoriesAdapter;
-    View inflate;
+    View rootView;
 
 
 
     @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        inflate = layoutInflater.inflate(R.layout.fragment_categories, viewGroup, false);
+        rootView = layoutInflater.inflate(R.layout.fragment_categories, viewGroup, false);
 
         // Child fragment manager, because the page fragments are nested inside this fragment.
         categoriesAdapter = new CategoriesAdapter(getActivity(),getChildFragmentManager(),
                 MyApp.getInstance().getMainDatabase().getCategories().getAll()
         );
 
-        viewPager = inflate.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
         viewPager.setAdapter(categoriesAdapter);
         // Keeps two pages on each side alive, so switching between nearby tabs doesn't rebuild
         // their grids.
         viewPager.setOffscreenPageLimit(2);
 
-        TabLayout tabLayout = inflate.findViewById(R.id.sliding_tabs);
+        TabLayout tabLayout = rootView.findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        return inflate;
+        return rootView;
     }
 }

@@ -69,7 +69,7 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
 
     private CheckBox walk_box, check3drotation_box;
     private boolean walk_sharedpref;
-    private Runnable setWalking, showInfo;
+    private Runnable setWalking, rotationStep;
 
     private Handler handler;
     AdView adView;
@@ -196,14 +196,14 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
             }
         };
 
-        showInfo = new Runnable() {
+        rotationStep = new Runnable() {
             @Override
             public void run() {
                 // Advances one degree every 8 ms, about 125 degrees per second. The angle is never
                 // wrapped to 0..359; it only resets when the box is unchecked.
                 mRenderer.setYRotate(rotationAngle);
                 rotationAngle += 1;
-                handler.postDelayed(showInfo, 8);
+                handler.postDelayed(rotationStep, 8);
             }
         };
 
@@ -242,10 +242,10 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
      */
     private void rotation3dstart(boolean isChecked){
         if (isChecked){
-            handler.post(showInfo);
+            handler.post(rotationStep);
         } else {
             rotationAngle = 0;
-            handler.removeCallbacks(showInfo);
+            handler.removeCallbacks(rotationStep);
             mRenderer.setYRotate(0);
         }
     }
@@ -357,9 +357,9 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
         if (isFavorite) {
             MyApp.getInstance().getMainDatabase().getFavorites().Delete(favorite);
         } else {
-            Favorite favorite1 = new Favorite();
-            favorite1.skin_id = skin.id;
-            MyApp.getInstance().getMainDatabase().getFavorites().Insert(favorite1);
+            Favorite newFavorite = new Favorite();
+            newFavorite.skin_id = skin.id;
+            MyApp.getInstance().getMainDatabase().getFavorites().Insert(newFavorite);
 
         }
         loadFavouritesData();
@@ -468,7 +468,7 @@ public class ViewSkinActivity extends AppCompatActivity implements View.OnClickL
             adView.destroy();
         }
         // Stops the spin loop, which would otherwise re-post itself forever.
-        handler.removeCallbacks(showInfo);
+        handler.removeCallbacks(rotationStep);
         super.onDestroy();
     }
 

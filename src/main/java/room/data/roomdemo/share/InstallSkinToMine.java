@@ -49,7 +49,7 @@ public class InstallSkinToMine {
         File folder = new File(minePath); //папка Миента
         // This stays null unless a game_skintypefull line is found. Because the code returns when
         // num is -1, a null is never written.
-        String channel = null, //переменная для хранения типа дефолтной модели игрока (слим/широкая)
+        String skinTypeLine = null, //переменная для хранения типа дефолтной модели игрока (слим/широкая)
                 oldSkinName = "custom.png";
 
         // If the folder does not exist, nothing is deleted. The stream below then fails to open
@@ -108,13 +108,13 @@ public class InstallSkinToMine {
                 num = options.indexOf(text); //строка таким образом берется
                 // Steve-shaped skins get Standard_Custom and all other skins get
                 // Standard_CustomSlim.
-                channel = SkinRender.isSteveSkin(img) ? "game_skintypefull:Standard_Custom" : "game_skintypefull:Standard_CustomSlim";
+                skinTypeLine = SkinRender.isSteveSkin(img) ? "game_skintypefull:Standard_Custom" : "game_skintypefull:Standard_CustomSlim";
             } //в зависимости от модели тела альнагаго скина вставляет ту или иную строку
 
 
         if (num != -1) { //если замена строки произошла
             options.remove(num); //удаляет эту строку
-            options.add(num, channel); //и вместо нее добавляет новую
+            options.add(num, skinTypeLine); //и вместо нее добавляет новую
         } else { Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show(); return false; } //строку не смогли заменить
         StringBuilder out = new StringBuilder(); //новый массив в который запишется все в том числе и изменности
 
